@@ -103,9 +103,8 @@ public class WebDisplayActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            // Every navigation reloads urlString whatever url it asks for, so the WebView always
-            // stays on the viewer page and true keeps the system browser from opening.
-            view.loadUrl(urlString);
+            // The requested url loads in this WebView; true keeps the system browser from opening.
+            view.loadUrl(url);
             Log.i(TAG, "override url run");
 
             return true;
