@@ -32,8 +32,8 @@ public class ScreensTest extends AppTestCase {
     public void documentFollowsTheLinksItIsHanded() throws Exception {
         WebView webView = launch(document()).findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(webView);
-        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.irs.gov/pub/irs-drop/n-16-31.pdf"));
-        assertEquals("https://www.irs.gov/pub/irs-drop/n-16-31.pdf", shadow.getLastLoadedUrl());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.housing-feeds.example/Assets/IRC42/section42g.pdf"));
+        assertEquals("https://www.housing-feeds.example/Assets/IRC42/section42g.pdf", shadow.getLastLoadedUrl());
     }
 
     @Test
