@@ -91,10 +91,10 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(StateDisplayList.class.getName(), states.getComponent().getClassName());
         assertNull(states.getExtras());
 
-        String[][] feeds = {{"Dictionary", BasicDictionaryList.class.getName(), "dictionary/androiddictionaryfeed.json"},
+        String[][] screens = {{"Dictionary", BasicDictionaryList.class.getName(), "dictionary/androiddictionaryfeed.json"},
                 {"Qualified Census Tracts", BasicDetailList.class.getName(), "qctfeed.json"},
                 {"Difficult Development Areas", BasicDetailList.class.getName(), "ddafeed.json"}};
-        for (String[] feed : feeds) {
+        for (String[] feed : screens) {
             tap(tools, feed[0]);
             Intent started = nextStarted();
             assertEquals(feed[1], started.getComponent().getClassName());
