@@ -69,7 +69,7 @@ public class BasicDetailList extends AppCompatActivity {
 
         animSlideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_from_left);
         // The dialog needs the activity as its context. It is not cancelable, so only the response
-        // and error callbacks below can close it.
+        // and error callbacks below, or onDestroy, can close it.
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
@@ -210,6 +210,14 @@ public class BasicDetailList extends AppCompatActivity {
                 startActivity(i, options.toBundle());
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still on its way when the screen goes would otherwise leave the dialog's window
+        // behind.
+        hidepDialog();
+        super.onDestroy();
     }
 
     @Override

@@ -65,7 +65,7 @@ public class BasicDictionaryList extends AppCompatActivity {
         });
 
         animSlideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_from_left);
-        // The dialog is not cancelable, so only the two request callbacks close it.
+        // The dialog is not cancelable, so only the two request callbacks or onDestroy close it.
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCancelable(false);
@@ -190,6 +190,14 @@ public class BasicDictionaryList extends AppCompatActivity {
                 startActivity(i, options.toBundle());
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still on its way when the screen goes would otherwise leave the dialog's window
+        // behind.
+        hidepDialog();
+        super.onDestroy();
     }
 
     @Override

@@ -209,6 +209,14 @@ public class BasicYearList extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A load still on its way when the screen goes would otherwise leave the dialog's window
+        // behind.
+        hidepDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // This runs after super.onBackPressed so the reverse slide replaces the default exit

@@ -65,7 +65,7 @@ public class GuidanceFragment extends Fragment {
                 TextView textView = (TextView) viewClicked;
                 String selectedItem = textView.getText().toString();
 
-                if (selectedItem == "IRC §42"){
+                if (selectedItem.equals("IRC §42")){
                     // Flat feeds go to BasicDetailList. It receives the label as "selection" and
                     // the JSON feed address as "selectedLink".
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
@@ -76,35 +76,35 @@ public class GuidanceFragment extends Fragment {
                     // from this menu animates the same way.
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "HUD 4350.3"){
+                }else if (selectedItem.equals("HUD 4350.3")){
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/hud4350feed.json";
                     i.putExtra("selectedLink",link);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "IRC §42 Audit Guide"){
+                }else if (selectedItem.equals("IRC §42 Audit Guide")){
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/irc42auditguidefeed.json";
                     i.putExtra("selectedLink",link);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "8823 Guide") {
+                }else if (selectedItem.equals("8823 Guide")) {
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/guide8823feed.json";
                     i.putExtra("selectedLink",link);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "IRS LIHC Newsletters") {
+                }else if (selectedItem.equals("IRS LIHC Newsletters")) {
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/lihcnewslettersfeed.json";
                     i.putExtra("selectedLink",link);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "HUD Income Exclusions"){
+                }else if (selectedItem.equals("HUD Income Exclusions")){
                     // This entry opens a single PDF document rather than a feed. It goes to
                     // WebDisplayActivity with title, subtitle and link extras and no "selection"
                     // key.
@@ -117,7 +117,7 @@ public class GuidanceFragment extends Fragment {
                     i.putExtra("selectedLink",selectedLink);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "Private Letter Rulings"){
+                }else if (selectedItem.equals("Private Letter Rulings")){
                     // Year-archived sources go to BasicYearList. "selectedPrecursor" carries the
                     // short key that also appears as the folder in the feed path ("plr", "rr",
                     // "rp", "irsnotices"), and contentType marks the caller as guidance.
@@ -130,7 +130,7 @@ public class GuidanceFragment extends Fragment {
                     i.putExtra("contentType","guidance");
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "Revenue Rulings"){
+                }else if (selectedItem.equals("Revenue Rulings")){
                     Intent i = new Intent(getActivity(), BasicYearList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/rr/rryearfeed.json";
@@ -140,28 +140,28 @@ public class GuidanceFragment extends Fragment {
                     i.putExtra("contentType","guidance");
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "Treasury Regulations"){
+                }else if (selectedItem.equals("Treasury Regulations")){
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/trfeed.json";
                     i.putExtra("selectedLink",link);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "Treasury Decisions"){
+                }else if (selectedItem.equals("Treasury Decisions")){
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/tdfeed.json";
                     i.putExtra("selectedLink",link);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "Technical Advice Memos"){
+                }else if (selectedItem.equals("Technical Advice Memos")){
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/tamfeed.json";
                     i.putExtra("selectedLink",link);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "Revenue Procedures"){
+                }else if (selectedItem.equals("Revenue Procedures")){
                     // Same extras as the other year-list branches, with "rp" as the precursor
                     // matching the feed's folder.
                     Intent i = new Intent(getActivity(), BasicYearList.class);
@@ -173,7 +173,7 @@ public class GuidanceFragment extends Fragment {
                     i.putExtra("contentType","guidance");
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "IRS Notices"){
+                }else if (selectedItem.equals("IRS Notices")){
                     Intent i = new Intent(getActivity(), BasicYearList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/irsnotices/irsnoticesyearfeed.json";

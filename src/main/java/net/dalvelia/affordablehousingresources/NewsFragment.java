@@ -76,6 +76,9 @@ public class NewsFragment extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        // A fragment that has left its activity, e.g. on rotation, drops the late
+                        // answer; onDestroy has already closed its dialog.
+                        if (getActivity() == null) return;
                         final ArrayList<String> titleArray = new ArrayList<>();
                         final ArrayList<String> dateArray = new ArrayList<>();
                         final ArrayList<String> contentArray = new ArrayList<>();
@@ -139,6 +142,7 @@ public class NewsFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 // Without the hide below, a failed request would leave the non-cancelable dialog
                 // on screen.
                 Toast.makeText(getActivity(),
@@ -164,6 +168,14 @@ public class NewsFragment extends Fragment {
     private void hidepDialog() {
         if (pDialog.isShowing())
             pDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A request still on its way when the fragment goes would otherwise leave the dialog's
+        // window behind.
+        hidepDialog();
+        super.onDestroy();
     }
 
     private void registerClickCallback(){

@@ -52,12 +52,12 @@ public class ToolsFragment extends Fragment {
                 // toolsitem must inflate a bare TextView, both for ArrayAdapter and for this cast.
                 TextView textView = (TextView) viewClicked;
                 String selectedItem = textView.getText().toString();
-                if (selectedItem == "Income Limits"){
+                if (selectedItem.equals("Income Limits")){
                     // StateDisplayList is started with no extras, unlike the other branches.
                     Intent i = new Intent(getActivity(), StateDisplayList.class);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "Dictionary"){
+                }else if (selectedItem.equals("Dictionary")){
                     // The dictionary uses its own list screen, BasicDictionaryList, fed the same
                     // "selection" and "selectedLink" extras as the detail lists.
                     Intent i = new Intent(getActivity(), BasicDictionaryList.class);
@@ -66,7 +66,7 @@ public class ToolsFragment extends Fragment {
                     i.putExtra("selectedLink",link);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "Qualified Census Tracts"){
+                }else if (selectedItem.equals("Qualified Census Tracts")){
                     // The census-tract and development-area feeds reuse the generic
                     // BasicDetailList with the same extras as the guidance feeds.
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
@@ -75,7 +75,7 @@ public class ToolsFragment extends Fragment {
                     i.putExtra("selectedLink",link);
                     ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(),R.anim.slide_from_right,R.anim.slide_to_left);
                     startActivity(i,options.toBundle());
-                }else if (selectedItem == "Difficult Development Areas"){
+                }else if (selectedItem.equals("Difficult Development Areas")){
                     Intent i = new Intent(getActivity(), BasicDetailList.class);
                     i.putExtra("selection",selectedItem);
                     String link = "https://www.housing-feeds.example/Assets/feed/ddafeed.json";

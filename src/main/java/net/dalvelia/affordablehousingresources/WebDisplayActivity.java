@@ -68,7 +68,7 @@ public class WebDisplayActivity extends AppCompatActivity {
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
-        // Not cancelable, so only hidepDialog() closes it once a page finishes.
+        // Not cancelable, so only hidepDialog() closes it once a page finishes or the screen goes.
         pDialog.setCancelable(false);
 
         //Retrieve the value of the link and load it in the WebView.
@@ -125,20 +125,22 @@ public class WebDisplayActivity extends AppCompatActivity {
         }
 
         /**
-         * Shows a network error page when loading fails.
+         * Shows a network error page when loading the page itself fails.
          * @param view              The view w/ the error.
          * @param request           The request object that got modified by error.
          * @param error             The error
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            // A failed image or script leaves the page that did load.
+            if (!request.isForMainFrame()) return;
             Toast.makeText(getApplicationContext(),
                     "Network Connection Error Encountered", Toast.LENGTH_LONG).show();
-            // Replaces the failed page with a local message; the empty mime type and encoding
-            // arguments are passed as is.
+            // Replaces the failed page with a local HTML message; the empty encoding argument is
+            // passed as is.
             view.loadData("<html><center><h3>Network Connection Error</h3></center><br />We were unable" +
                     " to load this information.  Please check your internet connection, or try again shortly" +
-                    ".<br /><br />Please visit support.example for support or more information.</html>", "", "");
+                    ".<br /><br />Please visit support.example for support or more information.</html>", "text/html", "");
         }
 
     }
@@ -153,6 +155,14 @@ public class WebDisplayActivity extends AppCompatActivity {
         // Guard so a finish without a matching start does not dismiss a hidden dialog.
         if (pDialog.isShowing())
             pDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still on its way when the screen goes would otherwise leave the dialog's window
+        // behind.
+        hidepDialog();
+        super.onDestroy();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -151,6 +153,31 @@ public class FeedListTest extends AppTestCase {
         } finally {
             Files.write(newsFeed, news);
         }
+    }
+
+    /** Closes or turns each screen while its feed is on its way: no looper turn comes in between. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingWhileLoadingClosesTheDialog() throws Exception {
+        Class<?>[] screens = {BasicDetailList.class, BasicYearList.class, BasicDictionaryList.class};
+        for (Class<?> screen : screens) {
+            ActivityController<Activity> loading = Robolectric.buildActivity((Class<Activity>) screen,
+                    feedIntent(screen, "IRC §42", FEED + "irc42feed.json")).create();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            loading.destroy();
+            assertFalse(dialog.isShowing());
+        }
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(main.get()).clickMenuItem(R.id.nav_news);
+        main.get().getFragmentManager().executePendingTransactions();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        main.recreate();
+        assertFalse(dialog.isShowing());
+        // The first fragment's answer comes after it has gone, and is dropped.
+        ListView news = (ListView) main.get().findViewById(R.id.newsList);
+        awaitFeed(news);
+        assertEquals("Income limits published", text(row(news, 0), R.id.titleText));
     }
 
     private static Activity newsScreen() {

@@ -2,15 +2,18 @@ package net.dalvelia.affordablehousingresources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -36,10 +39,20 @@ public class ScreensTest extends AppTestCase {
         assertEquals("https://www.housing-feeds.example/Assets/IRC42/section42g.pdf", shadow.getLastLoadedUrl());
     }
 
+    /** A failed request for the page itself or, with mainFrame false, for one of its images or scripts. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
     @Test
     public void documentLoadErrorShowsTheErrorPage() throws Exception {
         WebView webView = launch(document()).findViewById(R.id.webView);
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, null, null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), null);
+        assertNull(shadowOf(webView).getLastLoadData());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), null);
         assertEquals("Network Connection Error Encountered", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(webView).getLastLoadData().data.contains("Network Connection Error"));
     }
