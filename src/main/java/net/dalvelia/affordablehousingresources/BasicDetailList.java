@@ -46,7 +46,7 @@ public class BasicDetailList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic_detail_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         String selectedView = getIntent().getStringExtra("selection");
@@ -144,7 +144,7 @@ public class BasicDetailList extends AppCompatActivity {
                                     R.layout.basicdetailitemlayout, new String[]{"title", "subtitle", "link"},
                                     new int[]{R.id.titleText, R.id.subtitleText, R.id.linkText});
 
-                            ListView titleList = (ListView) findViewById(R.id.basicList);
+                            ListView titleList = findViewById(R.id.basicList);
                             titleList.setAdapter(itemAdapter);
 
                         } catch (JSONException e) {
@@ -181,7 +181,7 @@ public class BasicDetailList extends AppCompatActivity {
     }
 
     private void registerClickCallback() {
-        listView = (ListView) findViewById(R.id.basicList);
+        listView = findViewById(R.id.basicList);
         listView.setOnItemClickListener((new AdapterView.OnItemClickListener() {
 
             @Override
@@ -191,9 +191,9 @@ public class BasicDetailList extends AppCompatActivity {
                 // Values are read back from the tapped row's views, not from the parsed lists, so
                 // the extras carry exactly what the row shows. The cast needs
                 // basicdetailitemlayout's root to be a LinearLayout.
-                TextView titleText = (TextView) linear.findViewById(R.id.titleText);
-                TextView subtitleText = (TextView) linear.findViewById(R.id.subtitleText);
-                TextView linkText = (TextView) linear.findViewById(R.id.linkText);
+                TextView titleText = linear.findViewById(R.id.titleText);
+                TextView subtitleText = linear.findViewById(R.id.subtitleText);
+                TextView linkText = linear.findViewById(R.id.linkText);
 
                 String selectedTitle = titleText.getText().toString();
                 String selectedSubtitle = subtitleText.getText().toString();

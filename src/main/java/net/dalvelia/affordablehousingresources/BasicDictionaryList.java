@@ -46,7 +46,7 @@ public class BasicDictionaryList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic_detail_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         selectedView = getIntent().getStringExtra("selection");
@@ -131,7 +131,7 @@ public class BasicDictionaryList extends AppCompatActivity {
                                     R.layout.basicdictionaryitemlayout, new String[]{"title", "content"},
                                     new int[]{R.id.titleText, R.id.linkText});
 
-                            ListView titleList = (ListView) findViewById(R.id.basicList);
+                            ListView titleList = findViewById(R.id.basicList);
                             titleList.setAdapter(itemAdapter);
 
                         } catch (JSONException e) {
@@ -167,16 +167,16 @@ public class BasicDictionaryList extends AppCompatActivity {
     }
 
     private void registerClickCallback() {
-        listView = (ListView) findViewById(R.id.basicList);
+        listView = findViewById(R.id.basicList);
         listView.setOnItemClickListener((new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
                 // Get selected title and content
                 LinearLayout linear = (LinearLayout) viewClicked;
-                TextView titleText = (TextView) linear.findViewById(R.id.titleText);
+                TextView titleText = linear.findViewById(R.id.titleText);
                 // The linkText view holds the content, per the adapter mapping above.
-                TextView linkText = (TextView) linear.findViewById(R.id.linkText);
+                TextView linkText = linear.findViewById(R.id.linkText);
 
                 String selectedTitle = titleText.getText().toString();
                 String selectedContent = linkText.getText().toString();

@@ -49,7 +49,7 @@ public class BasicYearList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic_detail_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         selectedView = getIntent().getStringExtra("selection");
@@ -123,7 +123,7 @@ public class BasicYearList extends AppCompatActivity {
                             ArrayAdapter<String> itemAdapter = new ArrayAdapter<>(getApplicationContext(),
                                     R.layout.singleitem, titleArray);
 
-                            ListView titleList = (ListView) findViewById(R.id.basicList);
+                            ListView titleList = findViewById(R.id.basicList);
                             titleList.setAdapter(itemAdapter);
 
                         } catch (JSONException e) {
@@ -160,7 +160,7 @@ public class BasicYearList extends AppCompatActivity {
     }
 
     private void registerClickCallback() {
-        listView = (ListView) findViewById(R.id.basicList);
+        listView = findViewById(R.id.basicList);
         listView.setOnItemClickListener((new AdapterView.OnItemClickListener() {
 
             @Override

@@ -16,14 +16,14 @@ public class ContentViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_view);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         String selectedTitle = getIntent().getStringExtra("selectedTitle");
         String selectedContent = getIntent().getStringExtra("selectedContent");
 
         getSupportActionBar().setTitle(selectedTitle);
-        TextView contentText = (TextView) findViewById(R.id.contentText);
+        TextView contentText = findViewById(R.id.contentText);
         contentText.setText(selectedContent);
 
         toolbar.setNavigationIcon(R.drawable.ic_action_name);

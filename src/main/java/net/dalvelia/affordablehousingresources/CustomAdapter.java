@@ -31,8 +31,8 @@ class CustomAdapter extends ArrayAdapter<String> {
 
         String singleItem = getItem(position);
 
-        TextView titleText = (TextView) customView.findViewById(R.id.titleText);
-        TextView subtitleText = (TextView) customView.findViewById(R.id.subtitleText);
+        TextView titleText = customView.findViewById(R.id.titleText);
+        TextView subtitleText = customView.findViewById(R.id.subtitleText);
 
         // The subtitle view is looked up but left with its layout text.
         titleText.setText(singleItem);

@@ -50,12 +50,12 @@ public class GuidanceFragment extends Fragment {
         // ArrayAdapter given only a layout id needs guidanceitem's root to be a TextView. The
         // click handler relies on the same layout when it casts the tapped row.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),R.layout.guidanceitem,guidanceItems);
-        ListView list = (ListView) myView.findViewById(R.id.guidanceList);
+        ListView list = myView.findViewById(R.id.guidanceList);
         list.setAdapter(adapter);
     }
 
     private void registerClickCallback(){
-        ListView list = (ListView) myView.findViewById(R.id.guidanceList);
+        ListView list = myView.findViewById(R.id.guidanceList);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             FragmentManager fragmentManager = getFragmentManager();
             @Override

@@ -125,7 +125,7 @@ public class NewsFragment extends Fragment {
                             SimpleAdapter itemAdapter = new SimpleAdapter(getActivity(), data, R.layout.basicdetailitemlayout,
                                     new String[]{"title", "date", "content"},new int[]{R.id.titleText,R.id.subtitleText,R.id.linkText});
 
-                            ListView newsList = (ListView) (myView.findViewById(R.id.newsList));
+                            ListView newsList = myView.findViewById(R.id.newsList);
                             newsList.setAdapter(itemAdapter);
 
 
@@ -179,15 +179,15 @@ public class NewsFragment extends Fragment {
     }
 
     private void registerClickCallback(){
-        listView = (ListView) myView.findViewById(R.id.newsList);
+        listView = myView.findViewById(R.id.newsList);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
                 // Assumes basicdetailitemlayout's root is a LinearLayout holding both titleText
                 // and linkText.
                 LinearLayout linear = (LinearLayout) viewClicked;
-                TextView titleText = (TextView) linear.findViewById(R.id.titleText);
-                TextView linkText = (TextView) linear.findViewById(R.id.linkText);
+                TextView titleText = linear.findViewById(R.id.titleText);
+                TextView linkText = linear.findViewById(R.id.linkText);
 
                 String selectedTitle = titleText.getText().toString();
                 String selectedContent = linkText.getText().toString();

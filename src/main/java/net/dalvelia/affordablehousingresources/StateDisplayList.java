@@ -21,7 +21,7 @@ public class StateDisplayList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basic_detail_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setTitle("Income Limits");
@@ -50,12 +50,12 @@ public class StateDisplayList extends AppCompatActivity {
                 "Wyoming"};
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.singleitem, stateItems);
-        ListView list = (ListView) findViewById(R.id.basicList);
+        ListView list = findViewById(R.id.basicList);
         list.setAdapter(adapter);
     }
 
     private void registerClickCallback() {
-        ListView list = (ListView) findViewById(R.id.basicList);
+        ListView list = findViewById(R.id.basicList);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {

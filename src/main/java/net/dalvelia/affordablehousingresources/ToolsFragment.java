@@ -40,12 +40,12 @@ public class ToolsFragment extends Fragment {
         String[] toolsItems = {"Income Limits","Dictionary","Qualified Census Tracts","Difficult Development Areas"};
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),R.layout.toolsitem,toolsItems);
-        ListView list = (ListView) myView.findViewById(R.id.toolsList);
+        ListView list = myView.findViewById(R.id.toolsList);
         list.setAdapter(adapter);
     }
 
     private void registerClickCallback(){
-        ListView list = (ListView) myView.findViewById(R.id.toolsList);
+        ListView list = myView.findViewById(R.id.toolsList);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {

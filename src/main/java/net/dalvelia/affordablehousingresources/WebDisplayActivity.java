@@ -74,7 +74,7 @@ public class WebDisplayActivity extends AppCompatActivity {
         //Retrieve the value of the link and load it in the WebView.
         String url = selectedLink;
 
-        wV = (WebView) findViewById(R.id.webView);
+        wV = findViewById(R.id.webView);
         wV.setWebViewClient(new MyWebViewClient());
 
         //Load the link through the Google Docs viewer.

@@ -101,7 +101,7 @@ public abstract class AppTestCase {
     }
 
     static Toolbar toolbar(Activity activity) {
-        return (Toolbar) activity.findViewById(R.id.toolbar);
+        return activity.findViewById(R.id.toolbar);
     }
 
     static String title(Activity activity) {

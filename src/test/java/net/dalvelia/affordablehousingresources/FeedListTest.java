@@ -33,7 +33,7 @@ public class FeedListTest extends AppTestCase {
     }
 
     private static ListView loadedList(Activity activity) throws InterruptedException {
-        ListView list = (ListView) activity.findViewById(R.id.basicList);
+        ListView list = activity.findViewById(R.id.basicList);
         awaitFeed(list);
         return list;
     }
@@ -78,7 +78,7 @@ public class FeedListTest extends AppTestCase {
     @Test
     public void incomeLimitsOpenAStatesPdf() throws Exception {
         Activity states = Robolectric.buildActivity(StateDisplayList.class).setup().get();
-        ListView stateList = (ListView) states.findViewById(R.id.basicList);
+        ListView stateList = states.findViewById(R.id.basicList);
         assertEquals("Income Limits", title(states));
         assertEquals(51, stateList.getAdapter().getCount());
 
@@ -109,7 +109,7 @@ public class FeedListTest extends AppTestCase {
 
     @Test
     public void newsRowOpensItsContent() throws Exception {
-        ListView news = (ListView) newsScreen().findViewById(R.id.newsList);
+        ListView news = newsScreen().findViewById(R.id.newsList);
         awaitFeed(news);
         assertEquals("2015-01-12", text(row(news, 1), R.id.subtitleText));
 
@@ -125,7 +125,7 @@ public class FeedListTest extends AppTestCase {
 
     /** Each list's own error branches: toast, no rows, and the loading dialog closed. */
     private static void assertFeedFails(Activity activity, int listId, String toast) throws InterruptedException {
-        ListView list = (ListView) activity.findViewById(listId);
+        ListView list = activity.findViewById(listId);
         awaitFeed(list);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertNull(list.getAdapter());
@@ -175,7 +175,7 @@ public class FeedListTest extends AppTestCase {
         main.recreate();
         assertFalse(dialog.isShowing());
         // The first fragment's answer comes after it has gone, and is dropped.
-        ListView news = (ListView) main.get().findViewById(R.id.newsList);
+        ListView news = main.get().findViewById(R.id.newsList);
         awaitFeed(news);
         assertEquals("Income limits published", text(row(news, 0), R.id.titleText));
     }

@@ -26,7 +26,7 @@ public class MainActivityTest extends AppTestCase {
     }
 
     private ListView list(int id) {
-        return (ListView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     @Test
