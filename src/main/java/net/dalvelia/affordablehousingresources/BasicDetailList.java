@@ -107,11 +107,11 @@ public class BasicDetailList extends AppCompatActivity {
                             // Parse JSON
                             jsonResponse = "";
                             for (int i = 0; i < response.length(); i++) {
-                                JSONObject person = (JSONObject) response.get(i);
+                                JSONObject entry = (JSONObject) response.get(i);
 
-                                String title = person.getString("title");
-                                String subtitle = person.getString("subtitle");
-                                String link = person.getString("link");
+                                String title = entry.getString("title");
+                                String subtitle = entry.getString("subtitle");
+                                String link = entry.getString("link");
 
                                 jsonResponse += "Title: " + title + "\n\n";
                                 jsonResponse += "Subtitle: " + subtitle + "\n\n";

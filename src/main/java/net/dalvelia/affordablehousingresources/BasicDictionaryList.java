@@ -97,10 +97,10 @@ public class BasicDictionaryList extends AppCompatActivity {
                             // Parse JSON
                             jsonResponse = "";
                             for (int i = 0; i < response.length(); i++) {
-                                JSONObject person = (JSONObject) response.get(i);
+                                JSONObject entry = (JSONObject) response.get(i);
 
-                                String title = person.getString("title");
-                                String content = person.getString("content");
+                                String title = entry.getString("title");
+                                String content = entry.getString("content");
 
                                 jsonResponse += "Title: " + title + "\n\n";
                                 jsonResponse += "Content: " + content + "\n\n";

@@ -98,9 +98,9 @@ public class BasicYearList extends AppCompatActivity {
                             // Each element must hold a "year" key. getString also turns a numeric
                             // year into its text form.
                             for (int i = 0; i < response.length(); i++) {
-                                JSONObject person = (JSONObject) response.get(i);
+                                JSONObject entry = (JSONObject) response.get(i);
 
-                                String title = person.getString("year");
+                                String title = entry.getString("year");
 
                                 jsonResponse += "Year: " + title + "\n\n";
 
