@@ -71,15 +71,12 @@ public class WebDisplayActivity extends AppCompatActivity {
         // Not cancelable, so only hidepDialog() closes it once a page finishes or the screen goes.
         pDialog.setCancelable(false);
 
-        //Retrieve the value of the link and load it in the WebView.
-        String url = selectedLink;
-
         wV = findViewById(R.id.webView);
         wV.setWebViewClient(new MyWebViewClient());
 
         //Load the link through the Google Docs viewer.
         String googDocsURL = "https://docs.google.com/viewer?url=";
-        urlString = googDocsURL + url;
+        urlString = googDocsURL + selectedLink;
 
         //Enable JavaScript and App Caching
         wV.getSettings().setJavaScriptEnabled(true);
