@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class FeedListTest extends AppTestCase {
     private static final String FEED = "https://www.housing-feeds.example/Assets/feed/";
+    /** The screens that load a feed into basicList. */
+    private static final Class<?>[] FEED_LISTS = {BasicDetailList.class, BasicYearList.class, BasicDictionaryList.class};
 
     private static Intent feedIntent(Class<?> screen, String selection, String link) {
         return new Intent(RuntimeEnvironment.getApplication(), screen)
@@ -135,8 +137,7 @@ public class FeedListTest extends AppTestCase {
 
     @Test
     public void brokenOrMissingFeedsShowAnError() throws Exception {
-        Class<?>[] screens = {BasicDetailList.class, BasicYearList.class, BasicDictionaryList.class};
-        for (Class<?> screen : screens) {
+        for (Class<?> screen : FEED_LISTS) {
             assertFeedFails(launch(feedIntent(screen, "Broken", FEED + "badfeed.json")),
                     R.id.basicList, "Parsing Error Encountered");
             assertFeedFails(launch(feedIntent(screen, "Missing", FEED + "nosuchfeed.json")),
@@ -159,8 +160,7 @@ public class FeedListTest extends AppTestCase {
     @Test
     @SuppressWarnings("unchecked")
     public void leavingWhileLoadingClosesTheDialog() throws Exception {
-        Class<?>[] screens = {BasicDetailList.class, BasicYearList.class, BasicDictionaryList.class};
-        for (Class<?> screen : screens) {
+        for (Class<?> screen : FEED_LISTS) {
             ActivityController<Activity> loading = Robolectric.buildActivity((Class<Activity>) screen,
                     feedIntent(screen, "IRC §42", FEED + "irc42feed.json")).create();
             Dialog dialog = ShadowDialog.getLatestDialog();
